@@ -95,62 +95,48 @@ public class SettingFragmentTest {
         assertDaysEnabled(false, GREY);
     }
 
+    /** From the default shown, steps up once and down twice, checking the text and the stored value. */
+    private void assertSteps(String key, int plusId, int minusId, int textId, int shown, int unit) {
+        launch();
+        click(plusId);
+        assertEquals(String.valueOf(shown + 1), text(textId));
+        assertEquals((shown + 1) * unit, preferences.getInt(key, 0));
+        click(minusId);
+        click(minusId);
+        assertEquals(String.valueOf(shown - 1), text(textId));
+        assertEquals((shown - 1) * unit, preferences.getInt(key, 0));
+    }
+
     @Test
     public void loopLengthStepsByOneMinute() {
+        assertSteps("VideoSize", R.id.plusButton, R.id.minusButton, R.id.loopcount, 3, 60000);
+    }
+
+    /** Opens the screen at a stored bound, clicks past it, and checks that nothing changes or is written. */
+    private void assertStopsAt(String key, int stored, int buttonId, int textId, String shown) {
+        preferences.edit().putInt(key, stored).commit();
         launch();
-        click(R.id.plusButton);
-        assertEquals("4", text(R.id.loopcount));
-        assertEquals(240000, preferences.getInt("VideoSize", 0));
-        click(R.id.minusButton);
-        click(R.id.minusButton);
-        assertEquals("2", text(R.id.loopcount));
-        assertEquals(120000, preferences.getInt("VideoSize", 0));
+        preferences.edit().clear().commit();
+        click(buttonId);
+        assertEquals(shown, text(textId));
+        assertFalse(preferences.contains(key));
     }
 
     @Test
     public void loopLengthStopsAtOneAndThirtyWithoutWriting() {
-        preferences.edit().putInt("VideoSize", 60000).commit();
-        launch();
-        preferences.edit().clear().commit();
-        click(R.id.minusButton);
-        assertEquals("1", text(R.id.loopcount));
-        assertFalse(preferences.contains("VideoSize"));
-
-        preferences.edit().putInt("VideoSize", 30 * 60000).commit();
-        launch();
-        preferences.edit().clear().commit();
-        click(R.id.plusButton);
-        assertEquals("30", text(R.id.loopcount));
-        assertFalse(preferences.contains("VideoSize"));
+        assertStopsAt("VideoSize", 60000, R.id.minusButton, R.id.loopcount, "1");
+        assertStopsAt("VideoSize", 30 * 60000, R.id.plusButton, R.id.loopcount, "30");
     }
 
     @Test
     public void retentionDaysStepByOne() {
-        launch();
-        click(R.id.plusButton1);
-        assertEquals("8", text(R.id.loopcount1));
-        assertEquals(8, preferences.getInt("days", 0));
-        click(R.id.minusButton1);
-        click(R.id.minusButton1);
-        assertEquals("6", text(R.id.loopcount1));
-        assertEquals(6, preferences.getInt("days", 0));
+        assertSteps("days", R.id.plusButton1, R.id.minusButton1, R.id.loopcount1, 7, 1);
     }
 
     @Test
     public void retentionDaysStopAtOneAndNinetyWithoutWriting() {
-        preferences.edit().putInt("days", 1).commit();
-        launch();
-        preferences.edit().clear().commit();
-        click(R.id.minusButton1);
-        assertEquals("1", text(R.id.loopcount1));
-        assertFalse(preferences.contains("days"));
-
-        preferences.edit().putInt("days", 90).commit();
-        launch();
-        preferences.edit().clear().commit();
-        click(R.id.plusButton1);
-        assertEquals("90", text(R.id.loopcount1));
-        assertFalse(preferences.contains("days"));
+        assertStopsAt("days", 1, R.id.minusButton1, R.id.loopcount1, "1");
+        assertStopsAt("days", 90, R.id.plusButton1, R.id.loopcount1, "90");
     }
 
     @Test
