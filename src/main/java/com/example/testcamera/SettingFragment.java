@@ -43,26 +43,25 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_setting, container, false);
-        return root;
+        return inflater.inflate(R.layout.fragment_setting, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DecLoopMin = (Button) view.findViewById(R.id.minusButton);
-        IncLoopMin = (Button) view.findViewById(R.id.plusButton);
-        yesimpact=(RadioButton)view.findViewById(R.id.yesimpact);
-        noimpact=(RadioButton)view.findViewById(R.id.noimpacy);
-        LoopMin = (TextView) view.findViewById(R.id.loopcount);
+        DecLoopMin = view.findViewById(R.id.minusButton);
+        IncLoopMin = view.findViewById(R.id.plusButton);
+        yesimpact=view.findViewById(R.id.yesimpact);
+        noimpact=view.findViewById(R.id.noimpacy);
+        LoopMin = view.findViewById(R.id.loopcount);
         DecLoopMin.setOnClickListener(this);
         IncLoopMin.setOnClickListener(this);
-        layout = (LinearLayout) view.findViewById(R.id.deletelayout);
-        layout1=(LinearLayout)view.findViewById(R.id.linear);
-        DecLifeTime = (Button) view.findViewById(R.id.minusButton1);
-        IncLifeTime = (Button) view.findViewById(R.id.plusButton1);
-        LifeDay = (TextView) view.findViewById(R.id.loopcount1);
-        group = (RadioGroup) view.findViewById(R.id.radioButton1);
+        layout = view.findViewById(R.id.deletelayout);
+        layout1=view.findViewById(R.id.linear);
+        DecLifeTime = view.findViewById(R.id.minusButton1);
+        IncLifeTime = view.findViewById(R.id.plusButton1);
+        LifeDay = view.findViewById(R.id.loopcount1);
+        group = view.findViewById(R.id.radioButton1);
         // Choosing "never" disables every child of layout1 and greys the delete row; choosing
         // "delete" undoes both. onResume repeats the same pairing so the screen matches the stored
         // option.
@@ -93,7 +92,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        recordonimpact=(RadioGroup)view.findViewById(R.id.radioButton2);
+        recordonimpact=view.findViewById(R.id.radioButton2);
         recordonimpact.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -111,7 +110,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }
             }
         });
-        share=(TextView)view.findViewById(R.id.share);
+        share=view.findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +121,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        rateus=(TextView)view.findViewById(R.id.rateus);
+        rateus=view.findViewById(R.id.rateus);
         rateus.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -131,7 +130,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        more=(TextView)view.findViewById(R.id.more);
+        more=view.findViewById(R.id.more);
         more.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
@@ -141,11 +140,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        delete=(RadioButton)view.findViewById(R.id.delete1);
-        never=(RadioButton)view.findViewById(R.id.never1);
-        LowQual=(Button)view.findViewById(R.id.lowquality);
-        MeduimQual=(Button)view.findViewById(R.id.mediumquality);
-        HighQual=(Button)view.findViewById(R.id.hightquality);
+        delete=view.findViewById(R.id.delete1);
+        never=view.findViewById(R.id.never1);
+        LowQual=view.findViewById(R.id.lowquality);
+        MeduimQual=view.findViewById(R.id.mediumquality);
+        HighQual=view.findViewById(R.id.hightquality);
         DecLifeTime.setOnClickListener(this);
         IncLifeTime.setOnClickListener(this);
         LowQual.setOnClickListener(this);
@@ -246,8 +245,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.minusButton:
                 // The current value is read back from the TextView, so onResume must have filled
                 // it with digits first, or parseInt throws.
-                String text = LoopMin.getText().toString();
-                int number = Integer.parseInt(text);
+                int number = Integer.parseInt(LoopMin.getText().toString());
                 // Loop length stays within 1 to 30 minutes; at a bound the click does nothing and
                 // nothing is written.
                 if(number>1){
@@ -260,8 +258,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.plusButton:
-                String numb = LoopMin.getText().toString();
-                int num = Integer.parseInt(numb);
+                int num = Integer.parseInt(LoopMin.getText().toString());
                  if (num<30){
                      num = num+1; 
                      LoopMin.setText(String.valueOf(num));
@@ -270,8 +267,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                  }
                 break;
             case R.id.minusButton1:
-                String tex = LifeDay.getText().toString();
-                int num1 = Integer.parseInt(tex);
+                int num1 = Integer.parseInt(LifeDay.getText().toString());
                 // Retention stays within 1 to 90 days and is stored as a plain day count.
                 if(num1>1) {
                     num1=num1-1;
@@ -281,8 +277,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.plusButton1:
-                String tex1 = LifeDay.getText().toString();
-                int num2 = Integer.parseInt(tex1);
+                int num2 = Integer.parseInt(LifeDay.getText().toString());
                 if(num2<90) {
                     num2++;
                     LifeDay.setText(String.valueOf(num2));
