@@ -22,12 +22,12 @@ import androidx.fragment.app.Fragment;
  * once so other readers see it without waiting for the screen to close.
  */
 public class SettingFragment extends Fragment implements View.OnClickListener {
-   Button DecLoopMin,IncLoopMin,DecLifeTime,IncLifeTime,LowQual,MeduimQual,HighQual;
+   Button DecLoopMin,IncLoopMin,DecLifeTime,IncLifeTime,LowQual,MediumQual,HighQual;
    TextView LoopMin,LifeDay,share,rateus,more;
-   RadioGroup group,recordonimpact;
+   RadioGroup deleteGroup,recordonimpact;
    RadioButton delete,never,yesimpact,noimpact;
    String location="",videoQualities="";
-    private LinearLayout layout,layout1;
+    private LinearLayout deleteLayout,deleteControls;
     SharedPreferences preferences;
     public SettingFragment() {
         // Required empty public constructor
@@ -56,16 +56,16 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         LoopMin = view.findViewById(R.id.loopcount);
         DecLoopMin.setOnClickListener(this);
         IncLoopMin.setOnClickListener(this);
-        layout = view.findViewById(R.id.deletelayout);
-        layout1=view.findViewById(R.id.linear);
+        deleteLayout = view.findViewById(R.id.deletelayout);
+        deleteControls=view.findViewById(R.id.linear);
         DecLifeTime = view.findViewById(R.id.minusButton1);
         IncLifeTime = view.findViewById(R.id.plusButton1);
         LifeDay = view.findViewById(R.id.loopcount1);
-        group = view.findViewById(R.id.radioButton1);
-        // Choosing "never" disables every child of layout1 and greys the delete row; choosing
+        deleteGroup = view.findViewById(R.id.radioButton1);
+        // Choosing "never" disables every child of deleteControls and greys the delete row; choosing
         // "delete" undoes both. onResume repeats the same pairing so the screen matches the stored
         // option.
-        group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        deleteGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 SharedPreferences.Editor editor=preferences.edit();
@@ -73,20 +73,20 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     case R.id.delete1:
                         editor.putString("deleteOption","delete");
                         editor.commit();
-                        for (int i = 0; i < layout1.getChildCount(); i++) {
-                            View child = layout1.getChildAt(i);
+                        for (int i = 0; i < deleteControls.getChildCount(); i++) {
+                            View child = deleteControls.getChildAt(i);
                             child.setEnabled(true);
                         }
-                        layout.setBackgroundColor(Color.TRANSPARENT);
+                        deleteLayout.setBackgroundColor(Color.TRANSPARENT);
                         break;
                     case R.id.never1:
                         editor.putString("deleteOption","never");
                         editor.commit();
-                        for (int i = 0; i < layout1.getChildCount(); i++) {
-                            View child = layout1.getChildAt(i);
+                        for (int i = 0; i < deleteControls.getChildCount(); i++) {
+                            View child = deleteControls.getChildAt(i);
                             child.setEnabled(false);
                         }
-                        layout.setBackgroundColor(Color.parseColor("#BDB9B9"));
+                        deleteLayout.setBackgroundColor(Color.parseColor("#BDB9B9"));
                         break;
 
                 }
@@ -143,12 +143,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         delete=view.findViewById(R.id.delete1);
         never=view.findViewById(R.id.never1);
         LowQual=view.findViewById(R.id.lowquality);
-        MeduimQual=view.findViewById(R.id.mediumquality);
+        MediumQual=view.findViewById(R.id.mediumquality);
         HighQual=view.findViewById(R.id.hightquality);
         DecLifeTime.setOnClickListener(this);
         IncLifeTime.setOnClickListener(this);
         LowQual.setOnClickListener(this);
-        MeduimQual.setOnClickListener(this);
+        MediumQual.setOnClickListener(this);
         HighQual.setOnClickListener(this);
     }
 
@@ -156,8 +156,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Anything other than "yes", including a missing key, shows as "no".
-        String recordonimpact=preferences.getString("effect","no");
-        if(recordonimpact.equals("yes")){
+        String effect=preferences.getString("effect","no");
+        if(effect.equals("yes")){
             yesimpact.setChecked(true);
         }
         else{
@@ -169,8 +169,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // Integer division drops any partial minute, so a stored 150000 shows as 2.
         dur=dur/60000;
         LoopMin.setText(String.valueOf(dur));
-        int dat=preferences.getInt("days",7);
-        LifeDay.setText(String.valueOf(dat));
+        int days=preferences.getInt("days",7);
+        LifeDay.setText(String.valueOf(days));
         // This local shadows the field; the field keeps its last clicked value and is not
         // refreshed here.
         String videoQualities=preferences.getString("qualities","low");
@@ -179,33 +179,33 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // state untouched.
         if(deleteoption.equals("delete")){
             delete.setChecked(true);
-            for (int i = 0; i < layout1.getChildCount(); i++) {
-                View child = layout1.getChildAt(i);
+            for (int i = 0; i < deleteControls.getChildCount(); i++) {
+                View child = deleteControls.getChildAt(i);
                 child.setEnabled(true);
             }
-            layout.setBackgroundColor(Color.TRANSPARENT);
+            deleteLayout.setBackgroundColor(Color.TRANSPARENT);
         }
         else if(deleteoption.equals("never")){
             never.setChecked(true);
-            for (int i = 0; i < layout1.getChildCount(); i++) {
-                View child = layout1.getChildAt(i);
+            for (int i = 0; i < deleteControls.getChildCount(); i++) {
+                View child = deleteControls.getChildAt(i);
                 child.setEnabled(false);
             }
-            layout.setBackgroundColor(Color.parseColor("#BDB9B9"));
+            deleteLayout.setBackgroundColor(Color.parseColor("#BDB9B9"));
         }
         if(videoQualities.equals("low")){
             LowQual.setBackgroundColor(Color.parseColor("#DD7979"));
-            MeduimQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
+            MediumQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
             HighQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
         }
         else if(videoQualities.equals("medium")){
             LowQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
-            MeduimQual.setBackgroundColor(Color.parseColor("#DD7979"));
+            MediumQual.setBackgroundColor(Color.parseColor("#DD7979"));
             HighQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
         }
         else{
             LowQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
-            MeduimQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
+            MediumQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
             HighQual.setBackgroundColor(Color.parseColor("#DD7979"));
         }
     }
@@ -221,7 +221,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.lowquality:
                 videoQualities="low";
                 LowQual.setBackgroundColor(Color.parseColor("#DD7979"));
-                MeduimQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
+                MediumQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
                 HighQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
                 editor.putString("qualities",videoQualities);
                 editor.commit();
@@ -229,7 +229,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.mediumquality:
                 videoQualities="medium";
                 LowQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
-                MeduimQual.setBackgroundColor(Color.parseColor("#DD7979"));
+                MediumQual.setBackgroundColor(Color.parseColor("#DD7979"));
                 HighQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
                 editor.putString("qualities",videoQualities);
                 editor.commit();
@@ -237,7 +237,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             case R.id.hightquality:
                 videoQualities="high";
                 LowQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
-                MeduimQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
+                MediumQual.setBackgroundColor(Color.parseColor("#DBD7D7"));
                 HighQual.setBackgroundColor(Color.parseColor("#DD7979"));
                 editor.putString("qualities",videoQualities);
                 editor.commit();
